@@ -373,7 +373,7 @@ public class AdsManager extends BaseAdsEvent {
         ThinkingManager.instance().logTaskEventWithPageAds("ad", "content", "request", true, thinkingTaskArgs("splash","","1"));
         try {
             // A non-FrameLayout container throws ClassCastException here, and the catch below
-            // swallows it.
+            // reports SPLASH_FAILED.
             splashContainer = (FrameLayout) container;
             WMSplashAdRequest splashAdRequest = new WMSplashAdRequest(mSplashId, null,null);
             mWMSplashAd = new WMSplashAd(activity, splashAdRequest, new WMSplashAdListener() {
@@ -484,7 +484,10 @@ public class AdsManager extends BaseAdsEvent {
             });
             mWMSplashAd.loadAdOnly();
         }catch (Exception e){
-
+            if (mAdsStateChangeListener != null) {
+                mAdsStateChangeListener.onAdsStateChange("SPLASH_FAILED", e.getMessage());
+            }
+            AdsCallbackCenter.sendMessageToEngine("SPLASH_FAILED");
         }
     }
 

@@ -170,12 +170,14 @@ public class AdsManagerTest {
     @Test
     public void splashLoadsIntoAGivenViewAndNotIntoNull() {
         AdsManager.instance().loadSplash(activity, (ViewGroup) null);
+        AdsManager.instance().loadSplash(activity, new android.widget.LinearLayout(activity));
         FrameLayout splashView = new FrameLayout(activity);
         AdsManager.instance().loadSplash(activity, splashView);
         idle();
         AdsHelper.showSplash();
         idle();
-        assertEquals(List.of("SPLASH_LOADED"), states);
+        assertEquals("SPLASH_LOADED", states.get(1));
+        assertEquals("SPLASH_FAILED", game().get(0));
         assertEquals(1, splashView.getChildCount());
     }
 
