@@ -24,8 +24,6 @@ import com.windmill.sdk.splash.WMSplashAd;
 import com.windmill.sdk.splash.WMSplashAdListener;
 import com.windmill.sdk.splash.WMSplashAdRequest;
 
-import java.math.BigDecimal;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -184,7 +182,7 @@ public class AdsManager extends BaseAdsEvent {
                             // eCPM must be a numeric string, because parseDouble throws on
                             // anything else. It is divided by 100 before AppUtils.div, and revenue
                             // is Price / 1000: a Price of 15.0 gives 0.015.
-                            double Price = AppUtils.div(BigDecimal.valueOf(Double.parseDouble(adInfo.geteCPM())).doubleValue() / 100);
+                            double Price = AppUtils.div(Double.parseDouble(adInfo.geteCPM()) / 100);
                             double revenue = Price / 1000;
                             String level = adInfo.getScene();
                             //发送adRvenue
@@ -399,7 +397,7 @@ public class AdsManager extends BaseAdsEvent {
                             networkName = "Kuaishou";
                         }
                         String adUnitId = adInfo.getNetworkPlacementId();
-                        double Price = AppUtils.div(BigDecimal.valueOf(Double.parseDouble(adInfo.geteCPM())).doubleValue() / 100);
+                        double Price = AppUtils.div(Double.parseDouble(adInfo.geteCPM()) / 100);
                         double revenue = Price / 1000;
                         String level = adInfo.getScene();
 
