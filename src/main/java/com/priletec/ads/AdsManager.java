@@ -74,11 +74,11 @@ public class AdsManager extends BaseAdsEvent {
 
         // The gravity rides on the params given to addContentView, so each call can switch the
         // banner between top and bottom.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (isTop) {
-            layoutParams2.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            containerParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         } else {
-            layoutParams2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
 
         activity.runOnUiThread(() -> {
@@ -87,7 +87,7 @@ public class AdsManager extends BaseAdsEvent {
             if (bannerContainer.getParent() != null){
                 ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
             }
-            activity.addContentView(bannerContainer, layoutParams2);
+            activity.addContentView(bannerContainer, containerParams);
             showBanner(activity,bannerContainer);
         });
     }
@@ -181,13 +181,13 @@ public class AdsManager extends BaseAdsEvent {
                             String adUnitId = adInfo.getNetworkPlacementId();
                             // eCPM must be a numeric string, because parseDouble throws on
                             // anything else. It is divided by 100 before AppUtils.div, and revenue
-                            // is Price / 1000: a Price of 15.0 gives 0.015.
-                            double Price = AppUtils.div(Double.parseDouble(adInfo.geteCPM()) / 100);
-                            double revenue = Price / 1000;
+                            // is price / 1000: a price of 15.0 gives 0.015.
+                            double price = AppUtils.div(Double.parseDouble(adInfo.geteCPM()) / 100);
+                            double revenue = price / 1000;
                             String level = adInfo.getScene();
                             //发送adRvenue
-                            ThinkingTaskEvent(networkName, adUnitId, "", "banner", adUnitId, revenue, level, Price, "0.00");
-                            log("banner广告价值 networkName = " + networkName + "adUnitId  = " + adUnitId + "ecpm = " + Price + " revenue = " + revenue);
+                            ThinkingTaskEvent(networkName, adUnitId, "", "banner", adUnitId, revenue, level, price, "0.00");
+                            log("banner广告价值 networkName = " + networkName + "adUnitId  = " + adUnitId + "ecpm = " + price + " revenue = " + revenue);
                         }
                     }
 
@@ -397,13 +397,13 @@ public class AdsManager extends BaseAdsEvent {
                             networkName = "Kuaishou";
                         }
                         String adUnitId = adInfo.getNetworkPlacementId();
-                        double Price = AppUtils.div(Double.parseDouble(adInfo.geteCPM()) / 100);
-                        double revenue = Price / 1000;
+                        double price = AppUtils.div(Double.parseDouble(adInfo.geteCPM()) / 100);
+                        double revenue = price / 1000;
                         String level = adInfo.getScene();
 
                         //发送adRvenue
-                        ThinkingTaskEvent(networkName, adUnitId, "", "splash", adUnitId, revenue, level, Price, "0.00");
-                        log("splash广告价值 networkName = " + networkName + "adUnitId  = " + adUnitId + "ecpm = " + Price + " revenue = " + revenue);
+                        ThinkingTaskEvent(networkName, adUnitId, "", "splash", adUnitId, revenue, level, price, "0.00");
+                        log("splash广告价值 networkName = " + networkName + "adUnitId  = " + adUnitId + "ecpm = " + price + " revenue = " + revenue);
                     }
                 }
 
